@@ -1,0 +1,186 @@
+package com.cyderel.hindistatus2017;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Telephony;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+
+/**
+ * Pages through a shared status list, with previous/next buttons and SMS, WhatsApp and generic
+ * text sharing for the page shown.
+ */
+public class FullStatusActivity extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+
+    private CardView prevButton;
+    private CardView messageButton;
+    private CardView shareButton;
+    private CardView whatsappButton;
+    private CardView nextButton;
+    ViewPager pager;
+    StatusPagerAdapter pagerAdapter;
+
+    ArrayList<String> statuses;
+    boolean fromFavourites;
+    private int startIndex;
+
+    /**
+     * Returns false only when the package manager reports the package as not found.
+     */
+    private boolean isAppInstalled(String str) {
+        PackageManager packageManager = getPackageManager();
+        try {
+            packageManager.getPackageInfo(str, 1);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public void initButtons() {
+        this.prevButton = (CardView) findViewById(R.id.page_pre);
+        this.messageButton = (CardView) findViewById(R.id.btn_message);
+        this.shareButton = (CardView) findViewById(R.id.share);
+        this.whatsappButton = (CardView) findViewById(R.id.btn_whatsapp);
+        this.nextButton = (CardView) findViewById(R.id.page_next);
+        this.prevButton.setOnClickListener(this);
+        this.messageButton.setOnClickListener(this);
+        this.shareButton.setOnClickListener(this);
+        this.whatsappButton.setOnClickListener(this);
+        this.nextButton.setOnClickListener(this);
+    }
+
+    public void onBackPressed() {
+        AppController.release();
+        super.onBackPressed();
+    }
+
+    public void onClick(View view) {
+        Intent intent;
+        StringBuilder stringBuilder;
+        int id = view.getId();
+        int currentItem = pager.getCurrentItem();
+        // Read before the button is identified, so an empty list throws on any click, including
+        // previous and next.
+        String str = statuses.get(currentItem);
+        // page_next skips the switch and reaches the increment at the end; ids not listed in the
+        // switch return without doing anything.
+        if (id != R.id.page_next) {
+            switch (id) {
+                case R.id.btn_message:
+                    intent = new Intent("android.intent.action.SEND");
+                    // The default SMS app can only be looked up from API 19. Below that, or when
+                    // no default is set, no package is set and any app that takes a text SEND
+                    // intent can handle it.
+                    if (Build.VERSION.SDK_INT >= 19) {
+                        intent.setPackage(Telephony.Sms.getDefaultSmsPackage(this));
+                    }
+                    intent.setType("text/plain");
+                    intent.putExtra("android.intent.extra.TEXT", str);
+                    startActivity(intent);
+                    return;
+                case R.id.btn_whatsapp:
+                    intent = new Intent("android.intent.action.SEND");
+                    if (isAppInstalled("com.whatsapp")) {
+                        intent.setPackage("com.whatsapp");
+                        intent.setType("text/plain");
+                        stringBuilder = new StringBuilder();
+                        stringBuilder.append(str);
+                        stringBuilder.append("\n\n *Get it Here* :- ");
+                        stringBuilder.append(getString(R.string.appurl));
+                        intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+                        startActivity(intent);
+                        return;
+                    }
+                    Toast.makeText(this, "Whatsapp is not installed in your device.", 0).show();
+                    return;
+                case R.id.page_pre:
+                    // ViewPager clamps the index, so on the first page this stays at 0 and on the
+                    // last page next stays put.
+                    pager.setCurrentItem(currentItem - 1);
+                    return;
+                case R.id.share:
+                    intent = new Intent("android.intent.action.SEND");
+                    intent.setType("text/plain");
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append(str);
+                    // WhatsApp shows the asterisks as bold; this generic share text leaves them
+                    // out.
+                    stringBuilder.append("\n\n Get it Here :-");
+                    stringBuilder.append(getString(R.string.appurl));
+                    intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+                    startActivity(intent);
+                    return;
+                default:
+                    return;
+            }
+        }
+        pager.setCurrentItem(currentItem + 1);
+    }
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.full_status_layout);
+        A().v(true);
+        A().t(true);
+
+        pager = (ViewPager) findViewById(R.id.status_viewpager);
+        // The margin is given in pixels, not dp.
+        pager.setPageMargin(16);
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            this.startIndex = extras.getInt("index");
+            this.fromFavourites = extras.getBoolean("flag");
+            pager.setCurrentItem(this.startIndex);
+        }
+
+        // A "flag" of false selects Favourite.favourites and true selects
+        // CategoryStatusActivity.statuses. Without extras the flag is false, and the favourites
+        // list must already have been set.
+        if (!fromFavourites){
+            statuses = Favourite.favourites;
+        }else {
+            statuses = CategoryStatusActivity.statuses;
+        }
+        Log.e("list",statuses.size()+" "+fromFavourites);
+        pagerAdapter = new StatusPagerAdapter(this, statuses);
+
+        pager.setAdapter(pagerAdapter);
+        pager.N(true, new b.a.a.a.b_2());
+
+        // Repeated here because the earlier call runs before an adapter is set, when ViewPager
+        // ignores it.
+        pager.setCurrentItem(startIndex);
+        initButtons();
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menufile, menu);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != android.R.id.home) {
+            startActivity(new Intent(this, Favourite.class));
+            return true;
+        }
+        onBackPressed();
+        return true;
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.google.android.material.theme.a;
+
+import a.a.n.d;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import b.c.a.a.b_2;
+
+/**
+ * Wraps a context with the theme set by materialThemeOverlay, so views built from it resolve
+ * attributes through that overlay.
+ */
+public class a_2 {
+
+  /**
+   * Index 0 is android:theme and index 1 is the second theme attribute; a() reads them by these
+   * positions.
+   */
+  private static final int[] a =
+      new int[]{android.R.attr.theme, b_2.theme};
+  private static final int[] b_4 =
+      new int[]{b_2.materialThemeOverlay};
+
+  private static int a(Context context, AttributeSet attrs) {
+    TypedArray themedAttrs = context.obtainStyledAttributes(attrs, a);
+    int currentStyle = themedAttrs.getResourceId(0, 0);
+    int style = themedAttrs.getResourceId(1, 0);
+    themedAttrs.recycle();
+    // An explicit android:theme wins; the second attribute is used only when the first resolves to
+    // 0.
+    return currentStyle == 0 ? style : currentStyle;
+  }
+
+  private static int b(
+      Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    TypedArray themedAttrs =
+        context.obtainStyledAttributes(attrs, b_4, defStyleAttr, defStyleRes);
+    int overlayThemeRes = themedAttrs.getResourceId(0, 0);
+    themedAttrs.recycle();
+    return overlayThemeRes;
+  }
+
+  public static Context c(
+      Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    int overlayThemeRes = b(context, attrs, defStyleAttr, defStyleRes);
+    // An existing wrapper that already carries this overlay is reused, so repeated calls do not
+    // stack identical themes.
+    boolean isAlreadyWrapped = context instanceof d
+        && ((d) context).c() == overlayThemeRes;
+
+    if (overlayThemeRes != 0 && !isAlreadyWrapped) { // wrap
+      d wrapped = new d(context, overlayThemeRes);
+      int androidThemeRes = a(context, attrs);
+      if (androidThemeRes != 0) {
+        // Applied after the overlay with force=true, so the view's own theme overrides any values
+        // the overlay set.
+        wrapped.getTheme().applyStyle(androidThemeRes, true);
+      }
+      return wrapped;
+    }
+
+    return context;
+  }
+}
