@@ -13,7 +13,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
 
-        c.a.a.a.c_2.x(this, new com.crashlytics.android.a_2());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
 
         initialize();
         // apiUrl stays null until this decode succeeds; the second decoded URL is kept only in a

@@ -32,8 +32,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  */
 public class AppUtils {
 
-    public static String primaryValue = "aHR0cDovL2FwcHMud2h5cGh5aW5mb3RlY2guY29tL1RhYm1hc3RpL0dldFN0YXR1c0J5Q2F0ZWdvcnkucGhw";
-    public static String secondaryValue = "aHR0cDovL2FwcHMud2h5cGh5aW5mb3RlY2guY29tL0FwcFNjcmFwcGVyL2FwcFNjcmFwcGVyLnBocA==";
+    public static String encodedUrlOne = "aHR0cDovL2FwcHMud2h5cGh5aW5mb3RlY2guY29tL1RhYm1hc3RpL0dldFN0YXR1c0J5Q2F0ZWdvcnkucGhw";
+    public static String encodedUrlTwo = "aHR0cDovL2FwcHMud2h5cGh5aW5mb3RlY2guY29tL0FwcFNjcmFwcGVyL2FwcFNjcmFwcGVyLnBocA==";
 
     /**
      * Returns true only if both permissions are already held; otherwise it starts the request and
@@ -248,7 +248,7 @@ public class AppUtils {
      */
     public static void showSnackbar(View v, String message) {
         if (v != null) {
-            Snackbar.make(v, message, Snackbar.LENGTH_SHORT).N();
+            Snackbar.make(v, message, Snackbar.LENGTH_SHORT).show();
         }
     }
 

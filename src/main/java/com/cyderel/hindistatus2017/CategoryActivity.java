@@ -12,12 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.k;
-import b.b.a.l;
-import b.b.a.m;
-import b.b.a.r;
-import b.b.a.t.i;
-import b.b.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -33,7 +34,7 @@ import org.json.JSONObject;
  * Shows a two-column grid of categories for the tag passed in the "TAG" extra, loaded from
  * AppController.apiUrl.
  */
-public class CategoryActivity extends androidx.appcompat.app.c_2 {
+public class CategoryActivity extends androidx.appcompat.app.AppCompatActivity {
 
     RecyclerView categoryList;
     ArrayList<Category> categories = new ArrayList<>();
@@ -50,9 +51,9 @@ public class CategoryActivity extends androidx.appcompat.app.c_2 {
         progressDialog.show();
 
         // The response must be a JSON array of objects, each with "image" and "category" strings.
-        k<String> stringRequest = new i(1, AppController.apiUrl, new m.b_2<String>() {
+        Request<String> stringRequest = new StringRequest(1, AppController.apiUrl, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 Log.e("TAG", "onResponse: " + response);
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -68,7 +69,7 @@ public class CategoryActivity extends androidx.appcompat.app.c_2 {
                         currentCategory.setName(categoryObject.getString("category"));
                         categories.add(currentCategory);
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
 
                     progressDialog.dismiss();
                 } catch (JSONException e) {
@@ -76,9 +77,9 @@ public class CategoryActivity extends androidx.appcompat.app.c_2 {
                     progressDialog.dismiss();
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 // The dialog is dismissed on both paths, because it was made non-cancellable and
                 // would otherwise block the screen.
                 progressDialog.dismiss();
@@ -86,7 +87,7 @@ public class CategoryActivity extends androidx.appcompat.app.c_2 {
             }
         }) {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("category", categoryTag);
                 // The value sent is the fully qualified class name of CategoryAdapter, so moving
@@ -96,10 +97,10 @@ public class CategoryActivity extends androidx.appcompat.app.c_2 {
             }
         };
 
-        l queue = j.a(getApplicationContext());
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
-        stringRequest.H(new b.b.a.d(2500, 1, 1.0f));
-        queue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        queue.add(stringRequest);
     }
 
     public void onBackPressed() {
@@ -116,9 +117,9 @@ public class CategoryActivity extends androidx.appcompat.app.c_2 {
 
         // The content view is the anchor for the retry snackbar shown on request errors.
         rootView = getWindow().getDecorView().findViewById(android.R.id.content);
-        A().v(true);
-        A().t(true);
-        A().x("Categories");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Categories");
         categoryList = (RecyclerView) findViewById(R.id.contentList);
         // The adapter wraps the same list the response callback fills, so it must exist before
         // fetchCategories runs.
@@ -148,16 +149,16 @@ public class CategoryActivity extends androidx.appcompat.app.c_2 {
     }
 
     public void retrySnack(View view) {
-        Snackbar snack = Snackbar.X(view, "No internet connection!", -2);
-        snack.Y("RETRY", new View.OnClickListener() {
+        Snackbar snack = Snackbar.make(view, "No internet connection!", -2);
+        snack.setAction("RETRY", new View.OnClickListener() {
             public void onClick(View view) {
                 // A retry runs the whole request again, including a new progress dialog.
                 fetchCategories();
             }
         });
-        snack.Z(-65536);
-        ((TextView) snack.B().findViewById(R.id.snackbar_text)).setTextColor(-256);
-        snack.N();
+        snack.setActionTextColor(-65536);
+        ((TextView) snack.getView().findViewById(R.id.snackbar_text)).setTextColor(-256);
+        snack.show();
     }
 
 }

@@ -30,15 +30,15 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @Override
-    public void l(CategoryViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(CategoryViewHolder viewHolder, final int position) {
 
         viewHolder.title.setText(categories.get(position).getName());
-        Glide.u(context).s(categories.get(position).getImage()).n0(viewHolder.image);
+        Glide.with(context).load(categories.get(position).getImage()).into(viewHolder.image);
         // Tile height is half the screen width; for example, 1080 px gives 540 px.
         viewHolder.container.getLayoutParams().height = MainActivity.screenWidth / 2;
         viewHolder.container.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public CategoryViewHolder n(ViewGroup parent, int viewType){
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         View view = LayoutInflater.from(context).inflate(R.layout.item_category, parent, false);
         return new CategoryViewHolder(view);
     }

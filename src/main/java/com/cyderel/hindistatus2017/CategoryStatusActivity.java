@@ -23,7 +23,7 @@ import org.json.JSONException;
  * Lists the statuses of one category, taken from the stored intro response rather than a network
  * request.
  */
-public class CategoryStatusActivity extends androidx.appcompat.app.c_2 {
+public class CategoryStatusActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Static so FullStatusActivity can page through the same list; each parse clears it for every
@@ -58,7 +58,7 @@ public class CategoryStatusActivity extends androidx.appcompat.app.c_2 {
             // The order changes on every load; positions passed to FullStatusActivity refer to
             // this shuffled order.
             Collections.shuffle(statuses);
-            statusAdapter.h();
+            statusAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -76,14 +76,14 @@ public class CategoryStatusActivity extends androidx.appcompat.app.c_2 {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
 
         statusList.setLayoutManager(mLayoutManager);
-        statusList.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        statusList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
         statusAdapter = new StatusAdapter(CategoryStatusActivity.this, statuses,true);
         statusList.setAdapter(statusAdapter);
         tagName = getIntent().getStringExtra("TAG");
         // Upper-cases only the first char; an empty or missing "TAG" extra throws here.
         categoryTitle = tagName.substring(0, 1).toUpperCase() + tagName.substring(1);
-        A().x(categoryTitle + " Status");
+        getSupportActionBar().setTitle(categoryTitle + " Status");
 
         parseStatuses(AppUtils.getIntroResponse(getApplicationContext()));
     }
@@ -97,8 +97,8 @@ public class CategoryStatusActivity extends androidx.appcompat.app.c_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_layout);
 
-        A().v(true);
-        A().t(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -134,7 +134,7 @@ public class CategoryStatusActivity extends androidx.appcompat.app.c_2 {
      */
     protected void onResume() {
         super.onResume();
-        statusAdapter.h();
+        statusAdapter.notifyDataSetChanged();
         statusList.setAdapter(statusAdapter);
     }
 }

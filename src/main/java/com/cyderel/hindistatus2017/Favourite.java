@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public class Favourite extends androidx.appcompat.app.c_2 {
+public class Favourite extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Static so FullStatusActivity can read it. It stays null until this activity's onCreate has
@@ -28,21 +28,21 @@ public class Favourite extends androidx.appcompat.app.c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_layout);
-        A().x("Favourites");
-        A().v(true);
-        A().t(true);
+        getSupportActionBar().setTitle("Favourites");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         favouriteList = (RecyclerView) findViewById(R.id.contentList);
         favouriteStore = new FavouriteStore(this);
         favourites = favouriteStore.getFavourites();
         favouriteAdapter = new StatusAdapter(this, favourites,false);
         // After the empty layout replaces the content, favouriteList still refers to a view from
         // the replaced layout, so the adapter set below is not shown.
-        if (favouriteAdapter.c() == 0) {
+        if (favouriteAdapter.getItemCount() == 0) {
             setContentView(R.layout.empty_layout);
         }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager.x1(0);
+        linearLayoutManager.scrollToPosition(0);
         favouriteList.setLayoutManager(linearLayoutManager);
         favouriteList.setAdapter(favouriteAdapter);
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Pages through a shared status list, with previous/next buttons and SMS, WhatsApp and generic
  * text sharing for the page shown.
  */
-public class FullStatusActivity extends androidx.appcompat.app.c_2 implements View.OnClickListener {
+public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
 
     private CardView prevButton;
     private CardView messageButton;
@@ -134,8 +134,8 @@ public class FullStatusActivity extends androidx.appcompat.app.c_2 implements Vi
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.full_status_layout);
-        A().v(true);
-        A().t(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         pager = (ViewPager) findViewById(R.id.status_viewpager);
         // The margin is given in pixels, not dp.
@@ -161,7 +161,7 @@ public class FullStatusActivity extends androidx.appcompat.app.c_2 implements Vi
         pagerAdapter = new StatusPagerAdapter(this, statuses);
 
         pager.setAdapter(pagerAdapter);
-        pager.N(true, new b.a.a.a.b_2());
+        pager.setPageTransformer(true, new com.ToxicBakery.viewpager.transforms.CubeOutTransformer());
 
         // Repeated here because the earlier call runs before an adapter is set, when ViewPager
         // ignores it.

@@ -31,19 +31,19 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
     }
 
     @Override
-    public ImageViewHolder n(ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category, parent, false);
         return new ImageViewHolder(view);
     }
 
     @Override
-    public void l(ImageViewHolder holder, int position) {
-        Glide.t(activity).s(images.get(position)).n0(holder.image);
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
+        Glide.with(activity).load(images.get(position)).into(holder.image);
 
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return images.size();
     }
 
@@ -64,7 +64,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent(activity, ImageViewer.class);
-                    i.putExtra("POS", j());
+                    i.putExtra("POS", getAdapterPosition());
                     // The full list goes with the tap, not just the tapped entry.
                     i.putStringArrayListExtra("ARR", images);
                     activity.startActivity(i);

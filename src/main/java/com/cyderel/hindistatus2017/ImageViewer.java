@@ -25,7 +25,7 @@ import java.util.Locale;
  * Pages through the image URLs from the "ARR" extra, starting at "POS". The page shown is saved as
  * a PNG before it is shared or set as wallpaper.
  */
-public class ImageViewer extends androidx.appcompat.app.c_2 {
+public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
 
     ViewPager pager;
 
@@ -50,7 +50,7 @@ public class ImageViewer extends androidx.appcompat.app.c_2 {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_imageviewer);
-        A().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The "ARR" extra must be present, because the pager adapter reads this list's size.
         imageUrls = getIntent().getStringArrayListExtra("ARR");
         startPosition = getIntent().getIntExtra("POS", 0);
@@ -58,17 +58,17 @@ public class ImageViewer extends androidx.appcompat.app.c_2 {
         pager = (ViewPager) findViewById(R.id.vp_image);
         pager.setAdapter(new ImagePagerAdapter());
         pager.setCurrentItem(startPosition);
-        pager.b(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float offset, int offsetPx) {
+            public void onPageScrolled(int position, float offset, int offsetPx) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Dropping the path forces the next share or download to fetch and save this page
                 // again.
                 downloadedPath = null;
@@ -100,7 +100,7 @@ public class ImageViewer extends androidx.appcompat.app.c_2 {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The download starts for whichever page is shown when the result arrives.
-        if (pub.devrel.easypermissions.c_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") && requestCode == 1010) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE") && requestCode == 1010) {
             new ImageDownloadTask().execute(imageUrls.get(pager.getCurrentItem()));
         }
     }
@@ -251,29 +251,29 @@ public class ImageViewer extends androidx.appcompat.app.c_2 {
         }
     }
 
-    private class ImagePagerAdapter extends androidx.viewpager.widget.a_2 {
+    private class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         ImageView imageView;
 
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
-        public int d() {
+        public int getCount() {
             return imageUrls.size();
         }
 
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_pager, null, true);
             imageView = (ImageView) itemView.findViewById(R.id.item_p);
             String trim = imageUrls.get(position).trim();
             // URLs are trimmed first, so surrounding whitespace in the list never reaches the
             // image request.
-            com.bumptech.glide.b_2.v(ImageViewer.this).s(trim).n0(imageView);
+            com.bumptech.glide.Glide.with(ImageViewer.this).load(trim).into(imageView);
             container.addView(imageView);
             return itemView;
         }
 
-        public boolean h(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
     }

@@ -11,12 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.k;
-import b.b.a.l;
-import b.b.a.m;
-import b.b.a.r;
-import b.b.a.t.i;
-import b.b.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -47,10 +48,10 @@ public class ImagesActivity extends AppCompatActivity {
         progd.setMessage("loading");
         progd.setCancelable(false);
         progd.show();
-        l queue = j.a(getApplicationContext());
-        k<String> stringRequest = new i(1, AppController.apiUrl, new m.b_2<String>() {
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        Request<String> stringRequest = new StringRequest(1, AppController.apiUrl, new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 JSONObject role;
                 JSONArray contacts = null;
                 try {
@@ -65,7 +66,7 @@ public class ImagesActivity extends AppCompatActivity {
                         // abandons the rest of the list.
                         images.add(role.getString("image"));
                     }
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                     progd.dismiss();
 
                 } catch (JSONException e) {
@@ -74,9 +75,9 @@ public class ImagesActivity extends AppCompatActivity {
                 }
 
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 progd.dismiss();
                 // The snackbar's retry calls loadImages again, which opens a fresh dialog.
                 retrySnack(getWindow().getDecorView().findViewById(android.R.id.content));
@@ -85,7 +86,7 @@ public class ImagesActivity extends AppCompatActivity {
 
         {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 // ====== adding data =====
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("category", category);
@@ -96,8 +97,8 @@ public class ImagesActivity extends AppCompatActivity {
                 return parameters;
             }
         };
-        stringRequest.H(new b.b.a.d(2500, 1, 1.0f));
-        queue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        queue.add(stringRequest);
 
     }
 
@@ -114,13 +115,13 @@ public class ImagesActivity extends AppCompatActivity {
         // category must be present, because the title logic below calls contains on it.
         category = getIntent().getStringExtra("data");
         adapter = new ImageAdapter(this, images, category);
-        A().v(true);
-        A().t(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tag = getIntent().getStringExtra("TAG");
         // A type containing "image" gives "<tag> Images"; any other value, such as "dp", gives
         // "<tag> DPs".
-        if (category.contains("image")) A().x(tag + " Images");
-        else A().x(tag + " DPs");
+        if (category.contains("image")) getSupportActionBar().setTitle(tag + " Images");
+        else getSupportActionBar().setTitle(tag + " DPs");
         recyclerView = (RecyclerView) findViewById(R.id.contentList);
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerView.setHasFixedSize(true);
@@ -145,17 +146,17 @@ public class ImagesActivity extends AppCompatActivity {
 
     public void retrySnack(View view) {
         Snackbar snackbar = Snackbar
-                .X(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
-                .Y("RETRY", new View.OnClickListener() {
+                .make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE)
+                .setAction("RETRY", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadImages();
                     }
                 });
-        snackbar.Z(Color.RED);
-        View sbView = snackbar.B();
+        snackbar.setActionTextColor(Color.RED);
+        View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
-        snackbar.N();
+        snackbar.show();
     }
 }

@@ -23,12 +23,13 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.a.k;
-import b.b.a.l;
-import b.b.a.m;
-import b.b.a.r;
-import b.b.a.t.i;
-import b.b.a.t.j;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -157,11 +158,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void fetchStatus(String url) {
         Log.e("TAG", "getStatusofTheDay: " + url);
-        l queue = j.a(getApplicationContext());
-        k<String> stringRequest = new i(1, url
-                , new m.b_2<String>() {
+        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        Request<String> stringRequest = new StringRequest(1, url
+                , new Response.Listener<String>() {
             @Override
-            public void a(String s) {
+            public void onResponse(String s) {
                 Log.e("TAG", "onResponse: " + s);
                 // Only a reply longer than the stored one replaces it, so a shorter or empty reply
                 // never overwrites the seeded data.
@@ -172,15 +173,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Log.e("SYNCSWAG", "onResponse: " + s);
                 showRandomStatus();
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("TAG", "onErrorResponse: " + error.getLocalizedMessage());
                 showRandomStatus();
             }
         }) {
             @Override
-            protected Map<String, String> p() {
+            protected Map<String, String> getParams() {
                 // ====== adding data =====
                 Map<String, String> parameters = new HashMap<>();
                 parameters.put("category", "all");
@@ -191,8 +192,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        stringRequest.H(new b.b.a.d(80000, 1, 1.0f));
-        queue.a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
+        queue.add(stringRequest);
 
     }
 
@@ -306,8 +307,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         favIcon.setImageResource(R.drawable.heart_border);
         favIcon.setTag("border");
         // 16: show the custom title view in the action bar
-        A().u(16);
-        A().r(R.layout.action_title);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.action_title);
         statusText = (TextView) findViewById(R.id.item_status_main);
         whatsappButton.setOnClickListener(this);
         hikeButton.setOnClickListener(this);

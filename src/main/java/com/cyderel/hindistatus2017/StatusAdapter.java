@@ -89,9 +89,9 @@ public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2
                     @Override
                     public boolean onLongClick(View v) {
                         StatusAdapter statusAdapter = getStatusAdapter();
-                        statusAdapter.favouriteStore.removeFavourite(statusAdapter.statuses.get(o()));
-                        getStatusAdapter().statuses.remove(o());
-                        getStatusAdapter().j(o());
+                        statusAdapter.favouriteStore.removeFavourite(statusAdapter.statuses.get(getAdapterPosition()));
+                        getStatusAdapter().statuses.remove(getAdapterPosition());
+                        getStatusAdapter().notifyItemRemoved(getAdapterPosition());
                         return true;
                     }
                 });
@@ -182,8 +182,8 @@ public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2
                     favouriteStore.removeFavourite(statuses.get(position));
                     if (!favouritesMode) {
                         statuses.remove(position);
-                        j(position);
-                        i(position, statuses.size());
+                        notifyItemRemoved(position);
+                        notifyItemRangeChanged(position, statuses.size());
                         notifyDataSetChanged();
                         Toast.makeText(context, "Favourite Removed", Toast.LENGTH_SHORT).show();
                     }

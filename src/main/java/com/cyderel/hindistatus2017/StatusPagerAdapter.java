@@ -32,18 +32,18 @@ public class StatusPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // The cast assumes the root inflated from viewpager_item is a CardView.
         container.removeView((CardView) object);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return statuses.size();
     }
 
     @Override
-    public Object g(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         view = inflater.inflate(R.layout.viewpager_item, container, false);
         if (position != 0) {
             int index = position % 5;
@@ -61,7 +61,7 @@ public class StatusPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean h(View v, Object o) {
+    public boolean isViewFromObject(View v, Object o) {
         return v == o;
     }
 }

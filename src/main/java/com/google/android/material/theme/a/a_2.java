@@ -1,12 +1,12 @@
 package com.google.android.material.theme.a;
 
-import a.a.n.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.c.a.a.b_2;
+import com.google.android.material.R;
 
 /**
  * Wraps a context with the theme set by materialThemeOverlay, so views built from it resolve
@@ -19,9 +19,9 @@ public class a_2 {
    * positions.
    */
   private static final int[] a =
-      new int[]{android.R.attr.theme, b_2.theme};
+      new int[]{android.R.attr.theme, R.attr.theme};
   private static final int[] b_4 =
-      new int[]{b_2.materialThemeOverlay};
+      new int[]{R.attr.materialThemeOverlay};
 
   private static int a(Context context, AttributeSet attrs) {
     TypedArray themedAttrs = context.obtainStyledAttributes(attrs, a);
@@ -47,11 +47,11 @@ public class a_2 {
     int overlayThemeRes = b(context, attrs, defStyleAttr, defStyleRes);
     // An existing wrapper that already carries this overlay is reused, so repeated calls do not
     // stack identical themes.
-    boolean isAlreadyWrapped = context instanceof d
-        && ((d) context).c() == overlayThemeRes;
+    boolean isAlreadyWrapped = context instanceof ContextThemeWrapper
+        && ((ContextThemeWrapper) context).getThemeResId() == overlayThemeRes;
 
     if (overlayThemeRes != 0 && !isAlreadyWrapped) { // wrap
-      d wrapped = new d(context, overlayThemeRes);
+      ContextThemeWrapper wrapped = new ContextThemeWrapper(context, overlayThemeRes);
       int androidThemeRes = a(context, attrs);
       if (androidThemeRes != 0) {
         // Applied after the overlay with force=true, so the view's own theme overrides any values
