@@ -1,11 +1,15 @@
 package com.cyderel.hindistatus2017;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -51,6 +56,24 @@ public abstract class AppTest {
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
             Thread.sleep(20);
         }
+    }
+
+    static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.contentList);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The home screen's Status, Images or DP button, and the categories it opens. */
+    CategoryActivity categories(int button, String tag) throws Exception {
+        MainActivity main = launch(MainActivity.class, null);
+        await(() -> "Status Synced! ".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(button).performClick();
+        Intent opened = nextStarted(main);
+        assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(tag, opened.getStringExtra("TAG"));
+        CategoryActivity activity = launch(CategoryActivity.class, opened);
+        await(() -> !activity.categories.isEmpty());
+        return activity;
     }
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -22,24 +21,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 public class StatusListsTest extends AppTest {
-
-    static View row(android.app.Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.contentList);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The home screen's Status, Images or DP button, and the categories it opens. */
-    CategoryActivity categories(int button, String tag) throws Exception {
-        MainActivity main = launch(MainActivity.class, null);
-        await(() -> "Status Synced! ".equals(ShadowToast.getTextOfLatestToast()));
-        main.findViewById(button).performClick();
-        Intent opened = nextStarted(main);
-        assertEquals(CategoryActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(tag, opened.getStringExtra("TAG"));
-        CategoryActivity activity = launch(CategoryActivity.class, opened);
-        await(() -> !activity.categories.isEmpty());
-        return activity;
-    }
 
     CategoryStatusActivity loveStatuses() throws Exception {
         CategoryActivity categories = categories(R.id.status, "status");
