@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,12 +29,11 @@ import stub.StatusApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     StatusApiServer server;
-    int port;
 
     @Before
     public void startServer() throws Exception {
         server = new StatusApiServer(Paths.get("stubs/statusapi/status-api.tsv"));
-        port = server.start(0);
+        int port = server.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
@@ -61,6 +61,12 @@ public abstract class AppTest {
     static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.contentList);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Waits for the snackbar that the activity shows, and returns its text. */
+    static String snackbar(Activity activity) throws InterruptedException {
+        await(() -> activity.findViewById(R.id.snackbar_text) != null);
+        return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
     }
 
     /** The home screen's Status, Images or DP button, and the categories it opens. */

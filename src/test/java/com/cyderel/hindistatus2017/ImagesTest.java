@@ -10,7 +10,6 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,10 +37,6 @@ public class ImagesTest extends AppTest {
         return launch(ImageViewer.class, nextStarted(images));
     }
 
-    static String snackbar(android.app.Activity activity) {
-        return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
-    }
-
     @Test
     public void imagesOfACategoryLoadWithGlide() throws Exception {
         ImagesActivity activity = natureImages();
@@ -56,7 +51,6 @@ public class ImagesTest extends AppTest {
         server.stop();
         ImagesActivity activity = launch(ImagesActivity.class, new Intent().putExtra("data", "dp").putExtra("TAG", "cute"));
         assertEquals("cute DPs", activity.getSupportActionBar().getTitle());
-        await(() -> activity.findViewById(R.id.snackbar_text) != null);
         assertEquals("No internet connection!", snackbar(activity));
         startServer();
         activity.findViewById(R.id.snackbar_action).performClick();
@@ -101,7 +95,6 @@ public class ImagesTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         ImageViewer activity = viewer(0);
         activity.findViewById(R.id.ib_fb).performClick();
-        await(() -> activity.findViewById(R.id.snackbar_text) != null);
         assertEquals("Facebook is not installed in your device.", snackbar(activity));
         String name = AppUtils.getAppDir(activity).listFiles()[0].getName();
 

@@ -43,8 +43,7 @@ public class StatusListsTest extends AppTest {
         server.stop();
         Intent intent = new Intent().putExtra("TAG", "dp");
         CategoryActivity activity = launch(CategoryActivity.class, intent);
-        await(() -> activity.findViewById(R.id.snackbar_text) != null);
-        assertEquals("No internet connection!", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
+        assertEquals("No internet connection!", snackbar(activity));
         startServer();
         activity.findViewById(R.id.snackbar_action).performClick();
         await(() -> activity.categories.size() == 2);
