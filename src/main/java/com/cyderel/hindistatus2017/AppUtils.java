@@ -112,10 +112,10 @@ public class AppUtils {
     public static String saveBitmapAsPng(Bitmap bitmap, String FileLocation) {
         try {
             File imagePathFile = new File(FileLocation);
-            FileOutputStream fileOutputStream = new FileOutputStream(imagePathFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(imagePathFile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             return imagePathFile.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class AppUtils {
             myWallpaperManager.setBitmap(BitmapFactory.decodeFile(filename));
             Toast.makeText(context, R.string.wallpaper_success,Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
-            Toast.makeText(context, R.string.wallpaper_success,Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, R.string.wallpaper_failed,Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -41,7 +41,10 @@ class FavouriteStore {
 
         while (cursor.moveToNext()) {
             int index = cursor.getColumnIndex("status");
-            if (cursor.getString(index).contains(status)) return true;
+            if (cursor.getString(index).contains(status)) {
+                cursor.close();
+                return true;
+            }
         }
         cursor.close();
         return false;

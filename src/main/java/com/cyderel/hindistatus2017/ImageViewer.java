@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
      */
     private String downloadedPath = null;
     /**
-     * Share action chosen before the image was saved; onPostExecute runs it. It is not cleared
-     * after use, so a later download started from the menu repeats the last chosen action.
+     * Share action chosen before the image was saved; onPostExecute runs it once and clears it, so
+     * a later download started from the menu runs no action.
      */
     private String pendingShareAction = "";
     View shareSource;
@@ -166,7 +167,9 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
             try {
                 // Any failure, such as a bad URL, a network error or undecodable data, yields null
                 // instead of throwing.
-                return BitmapFactory.decodeStream(new URL(params[0]).openStream());
+                try (InputStream stream = new URL(params[0]).openStream()) {
+                    return BitmapFactory.decodeStream(stream);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return bitmap;
@@ -175,12 +178,19 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
 
         protected void onPostExecute(Bitmap result) {
             progressDialog.dismiss();
+            if (result == null) {
+                // Nothing was saved, so the chosen action is dropped with it
+                pendingShareAction = "";
+                Toast.makeText(getApplicationContext(), "Download Failed", 0).show();
+                return;
+            }
             // Locale.US keeps the digits of the timestamp ASCII on every device. Two saves in the
             // same second produce the same file name.
             downloadedPath = AppUtils.saveBitmapAsPng(result, AppUtils.getAppDir(getApplicationContext()).getPath() + "/IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".png");
             AppUtils.scanMediaFile(getApplicationContext(), downloadedPath);
             // Run the share action that was chosen before the image was saved
             String action = ImageViewer.this.pendingShareAction;
+            pendingShareAction = "";
             int actionIndex = -1;
             // This is a string switch done on hash codes; each case value must equal
             // String.hashCode of its literal. For example, "fb" gives 102*31 + 98 = 3260. The

@@ -71,7 +71,7 @@ public class ImagesActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    progd.dismiss();
                 }
 
             }

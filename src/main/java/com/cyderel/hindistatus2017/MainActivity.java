@@ -61,8 +61,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     LinearLayout favLayout, copyLayout;
 
     /**
-     * Reads the bundled status.json asset whole into memory, decoded with the platform default
-     * charset. Used only to seed the store when nothing usable has been saved.
+     * Reads the bundled status.json asset whole into memory, decoded as Latin-1 like a reply of the
+     * API, which comes without a charset. Used only to seed the store when nothing usable has been
+     * saved.
      */
     public static String loadStatusJson(Context context) throws IOException {
         AssetManager manager = context.getAssets();
@@ -70,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         byte[] formArray = new byte[file.available()];
         file.read(formArray);
         file.close();
-        return new String(formArray);
+        return new String(formArray, "ISO-8859-1");
     }
 
     /**

@@ -185,7 +185,6 @@ public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, statuses.size());
                         notifyDataSetChanged();
-                        Toast.makeText(context, "Favourite Removed", Toast.LENGTH_SHORT).show();
                     }
                     toast = Toast.makeText(context, "Favourite Removed", Toast.LENGTH_SHORT);
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,9 +16,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 public class ImagesTest extends AppTest {
@@ -58,19 +63,39 @@ public class ImagesTest extends AppTest {
     }
 
     @Test
+    public void aReplyThatIsNotJsonClosesTheLoadingDialog() throws Exception {
+        HttpServer errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        errorPage.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html>Service Unavailable</html>".getBytes());
+            exchange.close();
+        });
+        errorPage.start();
+        System.setProperty("http.proxyPort", String.valueOf(errorPage.getAddress().getPort()));
+        ImagesActivity activity = launch(ImagesActivity.class, new Intent().putExtra("data", "image").putExtra("TAG", "nature"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        assertTrue(activity.images.isEmpty());
+        errorPage.stop(0);
+    }
+
+    @Test
     public void viewerPagesFromTheTappedImage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         ImageViewer activity = viewer(1);
         ViewPager pager = activity.findViewById(R.id.vp_image);
         assertEquals(1, pager.getCurrentItem());
         int toasts = ShadowToast.shownToastCount();
-        shadowOf(activity).clickMenuItem(0);
-        await(() -> ShadowToast.shownToastCount() == toasts + 1);
+        activity.findViewById(R.id.ib_sw).performClick();
+        await(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("Download Successfully", ShadowToast.getTextOfLatestToast());
         // A page once saved is not fetched again, until the pager moves to another page
         shadowOf(activity).clickMenuItem(0);
         pager.setCurrentItem(2);
         shadowOf(activity).clickMenuItem(0);
-        await(() -> ShadowToast.shownToastCount() == toasts + 2);
+        await(() -> ShadowToast.shownToastCount() > toasts + 2);
+        // and a download from the menu does not set the wallpaper again
+        assertEquals(toasts + 3, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -87,6 +112,12 @@ public class ImagesTest extends AppTest {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(Uri.fromFile(saved[0]), scan.getData());
+
+        server.stop();
+        ((ViewPager) activity.findViewById(R.id.vp_image)).setCurrentItem(1);
+        shadowOf(activity).clickMenuItem(0);
+        await(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, AppUtils.getAppDir(activity).listFiles().length);
     }
 
     @Test

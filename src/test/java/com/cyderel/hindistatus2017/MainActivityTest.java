@@ -32,10 +32,13 @@ public class MainActivityTest extends AppTest {
         server.stop();
         MainActivity activity = launch(MainActivity.class, null);
         assertNotNull(AppController.apiUrl);
-        String bundled = new String(Files.readAllBytes(Paths.get("src/main/assets/status.json")), StandardCharsets.UTF_8);
+        byte[] asset = Files.readAllBytes(Paths.get("src/main/assets/status.json"));
+        String bundled = new String(asset, StandardCharsets.UTF_8);
         assertTrue(bundled.contains(shown(activity)));
+        assertTrue(MainActivity.statuses.contains("मेहनत इतनी खामोशी से करो कि सफलता शोर मचा दे।"));
         await(() -> ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.startsWith("onErrorResponse")));
-        assertEquals(bundled, AppUtils.getIntroResponse(activity));
+        // Stored in the same form as a reply of the API, which comes without a charset
+        assertEquals(new String(asset, StandardCharsets.ISO_8859_1), AppUtils.getIntroResponse(activity));
         assertTrue(bundled.contains(shown(activity)));
     }
 
