@@ -15,16 +15,16 @@ import com.google.android.material.R;
 public class a_2 {
 
   /**
-   * Index 0 is android:theme and index 1 is the second theme attribute; a() reads them by these
-   * positions.
+   * Index 0 is android:theme and index 1 is the second theme attribute;
+   * obtainAndroidThemeOverlayId() reads them by these positions.
    */
-  private static final int[] a =
+  private static final int[] ANDROID_THEME_OVERLAY_ATTRS =
       new int[]{android.R.attr.theme, R.attr.theme};
-  private static final int[] b_4 =
+  private static final int[] MATERIAL_THEME_OVERLAY_ATTR =
       new int[]{R.attr.materialThemeOverlay};
 
-  private static int a(Context context, AttributeSet attrs) {
-    TypedArray themedAttrs = context.obtainStyledAttributes(attrs, a);
+  private static int obtainAndroidThemeOverlayId(Context context, AttributeSet attrs) {
+    TypedArray themedAttrs = context.obtainStyledAttributes(attrs, ANDROID_THEME_OVERLAY_ATTRS);
     int currentStyle = themedAttrs.getResourceId(0, 0);
     int style = themedAttrs.getResourceId(1, 0);
     themedAttrs.recycle();
@@ -33,10 +33,11 @@ public class a_2 {
     return currentStyle == 0 ? style : currentStyle;
   }
 
-  private static int b(
+  private static int obtainMaterialThemeOverlayId(
       Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     TypedArray themedAttrs =
-        context.obtainStyledAttributes(attrs, b_4, defStyleAttr, defStyleRes);
+        context.obtainStyledAttributes(
+            attrs, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
     int overlayThemeRes = themedAttrs.getResourceId(0, 0);
     themedAttrs.recycle();
     return overlayThemeRes;
@@ -44,7 +45,7 @@ public class a_2 {
 
   public static Context c(
       Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-    int overlayThemeRes = b(context, attrs, defStyleAttr, defStyleRes);
+    int overlayThemeRes = obtainMaterialThemeOverlayId(context, attrs, defStyleAttr, defStyleRes);
     // An existing wrapper that already carries this overlay is reused, so repeated calls do not
     // stack identical themes.
     boolean isAlreadyWrapped = context instanceof ContextThemeWrapper
@@ -52,7 +53,7 @@ public class a_2 {
 
     if (overlayThemeRes != 0 && !isAlreadyWrapped) { // wrap
       ContextThemeWrapper wrapped = new ContextThemeWrapper(context, overlayThemeRes);
-      int androidThemeRes = a(context, attrs);
+      int androidThemeRes = obtainAndroidThemeOverlayId(context, attrs);
       if (androidThemeRes != 0) {
         // Applied after the overlay with force=true, so the view's own theme overrides any values
         // the overlay set.
