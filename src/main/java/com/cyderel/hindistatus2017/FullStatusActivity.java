@@ -33,16 +33,16 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
     StatusPagerAdapter pagerAdapter;
 
     ArrayList<String> statuses;
-    boolean fromFavourites;
+    boolean fromCategory;
     private int startIndex;
 
     /**
      * Returns false only when the package manager reports the package as not found.
      */
-    private boolean isAppInstalled(String str) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(str, 1);
+            packageManager.getPackageInfo(packageName, 1);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
         int currentItem = pager.getCurrentItem();
         // Read before the button is identified, so an empty list throws on any click, including
         // previous and next.
-        String str = statuses.get(currentItem);
+        String status = statuses.get(currentItem);
         // page_next skips the switch and reaches the increment at the end; ids not listed in the
         // switch return without doing anything.
         if (id != R.id.page_next) {
@@ -89,7 +89,7 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
                         intent.setPackage(Telephony.Sms.getDefaultSmsPackage(this));
                     }
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT", str);
+                    intent.putExtra("android.intent.extra.TEXT", status);
                     startActivity(intent);
                     return;
                 case R.id.btn_whatsapp:
@@ -98,7 +98,7 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
                         intent.setPackage("com.whatsapp");
                         intent.setType("text/plain");
                         stringBuilder = new StringBuilder();
-                        stringBuilder.append(str);
+                        stringBuilder.append(status);
                         stringBuilder.append("\n\n *Get it Here* :- ");
                         stringBuilder.append(getString(R.string.appurl));
                         intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
@@ -116,7 +116,7 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
                     intent = new Intent("android.intent.action.SEND");
                     intent.setType("text/plain");
                     stringBuilder = new StringBuilder();
-                    stringBuilder.append(str);
+                    stringBuilder.append(status);
                     // WhatsApp shows the asterisks as bold; this generic share text leaves them
                     // out.
                     stringBuilder.append("\n\n Get it Here :-");
@@ -145,19 +145,19 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             this.startIndex = extras.getInt("index");
-            this.fromFavourites = extras.getBoolean("flag");
+            this.fromCategory = extras.getBoolean("flag");
             pager.setCurrentItem(this.startIndex);
         }
 
         // A "flag" of false selects Favourite.favourites and true selects
         // CategoryStatusActivity.statuses. Without extras the flag is false, and the favourites
         // list must already have been set.
-        if (!fromFavourites){
+        if (!fromCategory){
             statuses = Favourite.favourites;
         }else {
             statuses = CategoryStatusActivity.statuses;
         }
-        Log.e("list",statuses.size()+" "+fromFavourites);
+        Log.e("list",statuses.size()+" "+fromCategory);
         pagerAdapter = new StatusPagerAdapter(this, statuses);
 
         pager.setAdapter(pagerAdapter);

@@ -275,10 +275,10 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_pager, null, true);
             imageView = (ImageView) itemView.findViewById(R.id.item_p);
-            String trim = imageUrls.get(position).trim();
+            String url = imageUrls.get(position).trim();
             // URLs are trimmed first, so surrounding whitespace in the list never reaches the
             // image request.
-            com.bumptech.glide.Glide.with(ImageViewer.this).load(trim).into(imageView);
+            com.bumptech.glide.Glide.with(ImageViewer.this).load(url).into(imageView);
             container.addView(imageView);
             return itemView;
         }

@@ -52,19 +52,19 @@ public class ImagesActivity extends AppCompatActivity {
         Request<String> stringRequest = new StringRequest(1, AppController.apiUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
-                JSONObject role;
-                JSONArray contacts = null;
+                JSONObject imageObject;
+                JSONArray imageArray = null;
                 try {
-                    contacts = new JSONArray(s);
+                    imageArray = new JSONArray(s);
                     // images is the same list the adapter holds, so it is cleared and refilled in
                     // place; assigning a new list would leave the adapter on the old one. Clearing
                     // first also keeps a retry from doubling entries.
                     images.clear();
-                    for (int i = 0; i < contacts.length(); i++) {
-                        role = contacts.getJSONObject(i);
+                    for (int i = 0; i < imageArray.length(); i++) {
+                        imageObject = imageArray.getJSONObject(i);
                         // Every entry must carry an "image" field; a missing one throws and
                         // abandons the rest of the list.
-                        images.add(role.getString("image"));
+                        images.add(imageObject.getString("image"));
                     }
                     adapter.notifyDataSetChanged();
                     progd.dismiss();

@@ -68,10 +68,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static String loadStatusJson(Context context) throws IOException {
         AssetManager manager = context.getAssets();
         InputStream file = manager.open("status.json");
-        byte[] formArray = new byte[file.available()];
-        file.read(formArray);
+        byte[] buffer = new byte[file.available()];
+        file.read(buffer);
         file.close();
-        return new String(formArray, "ISO-8859-1");
+        return new String(buffer, "ISO-8859-1");
     }
 
     /**
@@ -121,24 +121,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * an empty one, is replaced first by the bundled asset.
      */
     public void showRandomStatus() {
-        String name = AppUtils.getIntroResponse(getApplicationContext());
-        if (name.length() < 2) {
+        String response = AppUtils.getIntroResponse(getApplicationContext());
+        if (response.length() < 2) {
             try {
                 AppUtils.setIntroResponse(this, loadStatusJson(this));
-                name = AppUtils.getIntroResponse(getApplicationContext());
+                response = AppUtils.getIntroResponse(getApplicationContext());
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
         JSONArray json;
         try {
-            json = new JSONArray(name);
+            json = new JSONArray(response);
             statuses.clear();
             for (int i = 0; i < json.length(); i++) {
-                JSONObject role = json.getJSONObject(i);
+                JSONObject statusObject = json.getJSONObject(i);
                 // Each entry must carry "content"; a missing one throws and leaves the list partly
                 // filled.
-                String str = role.getString("content");
+                String str = statusObject.getString("content");
                 // Turns each char back into one byte and decodes those bytes as UTF-8, so text
                 // whose UTF-8 bytes were read as Latin-1 comes out right: "Ã©" (bytes C3 A9)
                 // becomes "é".

@@ -36,7 +36,7 @@ public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2
      * Sent to FullStatusActivity as "flag" along with the position, so it can tell which list the
      * index belongs to.
      */
-    boolean favouritesMode;
+    boolean fromCategory;
 
 
 
@@ -63,7 +63,7 @@ public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2
     class StatusViewHolder extends RecyclerView.ViewHolder {
 
         TextView statusText;
-        Button whatsappButton,facebookButton;
+        Button whatsappButton,hikeButton;
         ImageView favImage;
         LinearLayout effectLayout, favLayout, copyLayout, mainLayout,shareLayout;
 
@@ -71,7 +71,7 @@ public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2
             super(itemView);
             statusText = (TextView) itemView.findViewById(R.id.item_status);
             whatsappButton = (Button) itemView.findViewById(R.id.whatsapp);
-            facebookButton = (Button) itemView.findViewById(R.id.facebook);
+            hikeButton = (Button) itemView.findViewById(R.id.facebook);
             effectLayout = (LinearLayout) itemView.findViewById(R.id.effect);
             favLayout = (LinearLayout) itemView.findViewById(R.id.status_fav);
             copyLayout = (LinearLayout) itemView.findViewById(R.id.status_copy);
@@ -106,11 +106,11 @@ public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2
      * A FavouriteStore is built on the given context; the list is kept as passed, so removals
      * below change the caller's list.
      */
-    public StatusAdapter(Context context, ArrayList<String> statuses, boolean favouritesMode) {
+    public StatusAdapter(Context context, ArrayList<String> statuses, boolean fromCategory) {
         this.context = context;
         this.statuses = statuses;
         this.favouriteStore = new FavouriteStore(context);
-        this.favouritesMode = favouritesMode;
+        this.fromCategory = fromCategory;
     }
 
     @NonNull
@@ -135,7 +135,7 @@ public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2
             public void onClick(View v) {
                 Intent i = new Intent(v.getContext(), FullStatusActivity.class);
                 i.putExtra("index", position);
-                i.putExtra("flag", favouritesMode);
+                i.putExtra("flag", fromCategory);
                 context.startActivity(i);
             }
         });
@@ -180,7 +180,7 @@ public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2
                     holder.favImage.setImageResource(R.drawable.heart_border);
                     holder.favImage.setTag("border");
                     favouriteStore.removeFavourite(statuses.get(position));
-                    if (!favouritesMode) {
+                    if (!fromCategory) {
                         statuses.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, statuses.size());
@@ -222,7 +222,7 @@ public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2
             }
         });
 
-        holder.facebookButton.setOnClickListener(new View.OnClickListener() {
+        holder.hikeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same flow as the button above, but for the package checked on the next line.
