@@ -2,6 +2,7 @@ package com.cyderel.hindistatus2017;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Menu;
@@ -51,7 +52,7 @@ public class CategoryActivity extends androidx.appcompat.app.AppCompatActivity {
         progressDialog.show();
 
         // The response must be a JSON array of objects, each with "image" and "category" strings.
-        Request<String> stringRequest = new StringRequest(1, AppController.apiUrl, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, AppController.apiUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("TAG", "onResponse: " + response);
@@ -99,7 +100,8 @@ public class CategoryActivity extends androidx.appcompat.app.AppCompatActivity {
 
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
     }
 
@@ -149,15 +151,15 @@ public class CategoryActivity extends androidx.appcompat.app.AppCompatActivity {
     }
 
     public void retrySnack(View view) {
-        Snackbar snack = Snackbar.make(view, "No internet connection!", -2);
+        Snackbar snack = Snackbar.make(view, "No internet connection!", Snackbar.LENGTH_INDEFINITE);
         snack.setAction("RETRY", new View.OnClickListener() {
             public void onClick(View view) {
                 // A retry runs the whole request again, including a new progress dialog.
                 fetchCategories();
             }
         });
-        snack.setActionTextColor(-65536);
-        ((TextView) snack.getView().findViewById(R.id.snackbar_text)).setTextColor(-256);
+        snack.setActionTextColor(Color.RED);
+        ((TextView) snack.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.YELLOW);
         snack.show();
     }
 

@@ -41,7 +41,7 @@ public class Favourite extends androidx.appcompat.app.AppCompatActivity {
             setContentView(R.layout.empty_layout);
         }
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         linearLayoutManager.scrollToPosition(0);
         favouriteList.setLayoutManager(linearLayoutManager);
         favouriteList.setAdapter(favouriteAdapter);

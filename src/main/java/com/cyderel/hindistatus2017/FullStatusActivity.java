@@ -1,5 +1,6 @@
 package com.cyderel.hindistatus2017;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -42,7 +43,7 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
     private boolean isAppInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -81,19 +82,19 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
         if (id != R.id.page_next) {
             switch (id) {
                 case R.id.btn_message:
-                    intent = new Intent("android.intent.action.SEND");
+                    intent = new Intent(Intent.ACTION_SEND);
                     // The default SMS app can only be looked up from API 19. Below that, or when
                     // no default is set, no package is set and any app that takes a text SEND
                     // intent can handle it.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         intent.setPackage(Telephony.Sms.getDefaultSmsPackage(this));
                     }
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.TEXT", status);
+                    intent.putExtra(Intent.EXTRA_TEXT, status);
                     startActivity(intent);
                     return;
                 case R.id.btn_whatsapp:
-                    intent = new Intent("android.intent.action.SEND");
+                    intent = new Intent(Intent.ACTION_SEND);
                     if (isAppInstalled("com.whatsapp")) {
                         intent.setPackage("com.whatsapp");
                         intent.setType("text/plain");
@@ -101,11 +102,11 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
                         stringBuilder.append(status);
                         stringBuilder.append("\n\n *Get it Here* :- ");
                         stringBuilder.append(getString(R.string.appurl));
-                        intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+                        intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
                         startActivity(intent);
                         return;
                     }
-                    Toast.makeText(this, "Whatsapp is not installed in your device.", 0).show();
+                    Toast.makeText(this, "Whatsapp is not installed in your device.", Toast.LENGTH_SHORT).show();
                     return;
                 case R.id.page_pre:
                     // ViewPager clamps the index, so on the first page this stays at 0 and on the
@@ -113,7 +114,7 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
                     pager.setCurrentItem(currentItem - 1);
                     return;
                 case R.id.share:
-                    intent = new Intent("android.intent.action.SEND");
+                    intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     stringBuilder = new StringBuilder();
                     stringBuilder.append(status);
@@ -121,7 +122,7 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
                     // out.
                     stringBuilder.append("\n\n Get it Here :-");
                     stringBuilder.append(getString(R.string.appurl));
-                    intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+                    intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
                     startActivity(intent);
                     return;
                 default:
@@ -140,7 +141,7 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
         pager = (ViewPager) findViewById(R.id.status_viewpager);
         // The margin is given in pixels, not dp.
         pager.setPageMargin(16);
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -1,5 +1,6 @@
 package com.cyderel.hindistatus2017;
 
+import android.Manifest;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -79,7 +80,7 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         // Item id 0 is the one handled by case 0 in onOptionsItemSelected.
-        menu.add(0, 0, 0, "Download").setIcon(R.drawable.ic_file_download_black_24dp).setShowAsAction(2);
+        menu.add(Menu.NONE, 0, Menu.NONE, "Download").setIcon(R.drawable.ic_file_download_black_24dp).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
@@ -101,7 +102,7 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The download starts for whichever page is shown when the result arrives.
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE") && requestCode == 1010) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && requestCode == 1010) {
             new ImageDownloadTask().execute(imageUrls.get(pager.getCurrentItem()));
         }
     }
@@ -181,7 +182,7 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
             if (result == null) {
                 // Nothing was saved, so the chosen action is dropped with it
                 pendingShareAction = "";
-                Toast.makeText(getApplicationContext(), "Download Failed", 0).show();
+                Toast.makeText(getApplicationContext(), "Download Failed", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Locale.US keeps the digits of the timestamp ASCII on every device. Two saves in the
@@ -245,7 +246,7 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
                     AppUtils.shareToPackage(ImageViewer.this, "", downloadedPath, null, "image/*");
                     break;
             }
-            Toast.makeText(getApplicationContext(), "Download Successfully", 0).show();
+            Toast.makeText(getApplicationContext(), "Download Successfully", Toast.LENGTH_SHORT).show();
         }
 
         /**

@@ -49,7 +49,7 @@ public class ImagesActivity extends AppCompatActivity {
         progd.setCancelable(false);
         progd.show();
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        Request<String> stringRequest = new StringRequest(1, AppController.apiUrl, new Response.Listener<String>() {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, AppController.apiUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 JSONObject imageObject;
@@ -97,7 +97,8 @@ public class ImagesActivity extends AppCompatActivity {
                 return parameters;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
 
     }

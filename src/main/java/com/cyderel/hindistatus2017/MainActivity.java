@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -160,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void fetchStatus(String url) {
         Log.e("TAG", "getStatusofTheDay: " + url);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
-        Request<String> stringRequest = new StringRequest(1, url
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, url
                 , new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -193,7 +194,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(80000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(80000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(stringRequest);
 
     }
@@ -307,8 +309,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         favIcon = (ImageView) findViewById(R.id.fav_img);
         favIcon.setImageResource(R.drawable.heart_border);
         favIcon.setTag("border");
-        // 16: show the custom title view in the action bar
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.action_title);
         statusText = (TextView) findViewById(R.id.item_status_main);
         whatsappButton.setOnClickListener(this);
