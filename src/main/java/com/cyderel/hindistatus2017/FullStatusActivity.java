@@ -71,7 +71,6 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
 
     public void onClick(View view) {
         Intent intent;
-        StringBuilder stringBuilder;
         int id = view.getId();
         int currentItem = pager.getCurrentItem();
         // Read before the button is identified, so an empty list throws on any click, including
@@ -98,11 +97,7 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
                     if (isAppInstalled("com.whatsapp")) {
                         intent.setPackage("com.whatsapp");
                         intent.setType("text/plain");
-                        stringBuilder = new StringBuilder();
-                        stringBuilder.append(status);
-                        stringBuilder.append("\n\n *Get it Here* :- ");
-                        stringBuilder.append(getString(R.string.appurl));
-                        intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
+                        intent.putExtra(Intent.EXTRA_TEXT, status + "\n\n *Get it Here* :- " + getString(R.string.appurl));
                         startActivity(intent);
                         return;
                     }
@@ -116,13 +111,9 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
                 case R.id.share:
                     intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append(status);
                     // WhatsApp shows the asterisks as bold; this generic share text leaves them
                     // out.
-                    stringBuilder.append("\n\n Get it Here :-");
-                    stringBuilder.append(getString(R.string.appurl));
-                    intent.putExtra(Intent.EXTRA_TEXT, stringBuilder.toString());
+                    intent.putExtra(Intent.EXTRA_TEXT, status + "\n\n Get it Here :-" + getString(R.string.appurl));
                     startActivity(intent);
                     return;
                 default:

@@ -164,7 +164,6 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
         private ProgressDialog progressDialog;
 
         protected Bitmap doInBackground(String... params) {
-            Bitmap bitmap = null;
             try {
                 // Any failure, such as a bad URL, a network error or undecodable data, yields null
                 // instead of throwing.
@@ -173,7 +172,7 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                return bitmap;
+                return null;
             }
         }
 
@@ -190,7 +189,7 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
             downloadedPath = AppUtils.saveBitmapAsPng(result, AppUtils.getAppDir(getApplicationContext()).getPath() + "/IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".png");
             AppUtils.scanMediaFile(getApplicationContext(), downloadedPath);
             // Run the share action that was chosen before the image was saved
-            String action = ImageViewer.this.pendingShareAction;
+            String action = pendingShareAction;
             pendingShareAction = "";
             int actionIndex = -1;
             // This is a string switch done on hash codes; each case value must equal

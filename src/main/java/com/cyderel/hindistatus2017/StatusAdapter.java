@@ -88,17 +88,12 @@ public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        StatusAdapter statusAdapter = getStatusAdapter();
-                        statusAdapter.favouriteStore.removeFavourite(statusAdapter.statuses.get(getAdapterPosition()));
-                        getStatusAdapter().statuses.remove(getAdapterPosition());
-                        getStatusAdapter().notifyItemRemoved(getAdapterPosition());
+                        favouriteStore.removeFavourite(statuses.get(getAdapterPosition()));
+                        statuses.remove(getAdapterPosition());
+                        notifyItemRemoved(getAdapterPosition());
                         return true;
                     }
                 });
-        }
-
-        final StatusAdapter getStatusAdapter() {
-            return StatusAdapter.this;
         }
     }
 

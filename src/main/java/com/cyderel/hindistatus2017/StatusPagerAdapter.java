@@ -45,9 +45,6 @@ public class StatusPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         view = inflater.inflate(R.layout.viewpager_item, container, false);
-        if (position != 0) {
-            int index = position % 5;
-        }
         cardView = (CardView) view.findViewById(R.id.cardView);
         statusText = (TextView) view.findViewById(R.id.text_status);
         statusText.setText(statuses.get(position));
