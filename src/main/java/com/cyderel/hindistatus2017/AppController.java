@@ -3,7 +3,11 @@ package com.cyderel.hindistatus2017;
 import android.app.Application;
 import android.util.Base64;
 
+import com.crashlytics.android.Crashlytics;
+
 import java.io.UnsupportedEncodingException;
+
+import io.fabric.sdk.android.Fabric;
 
 public class AppController extends Application {
 
@@ -13,7 +17,7 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
 
-        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         initialize();
         // apiUrl stays null until this decode succeeds; the second decoded URL is kept only in a

@@ -232,7 +232,7 @@ public class AppUtils {
             // NEW_TASK is needed because the context may not be an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("http://play.google.com/store/apps/details?id="
                             + packageName));

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * Shows a two-column grid of categories for the tag passed in the "TAG" extra, loaded from
  * AppController.apiUrl.
  */
-public class CategoryActivity extends androidx.appcompat.app.AppCompatActivity {
+public class CategoryActivity extends AppCompatActivity {
 
     RecyclerView categoryList;
     ArrayList<Category> categories = new ArrayList<>();

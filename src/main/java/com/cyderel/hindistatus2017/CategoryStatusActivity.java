@@ -9,6 +9,8 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +25,7 @@ import org.json.JSONException;
  * Lists the statuses of one category, taken from the stored intro response rather than a network
  * request.
  */
-public class CategoryStatusActivity extends androidx.appcompat.app.AppCompatActivity {
+public class CategoryStatusActivity extends AppCompatActivity {
 
     /**
      * Static so FullStatusActivity can page through the same list; each parse clears it for every
@@ -76,7 +78,7 @@ public class CategoryStatusActivity extends androidx.appcompat.app.AppCompatActi
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
 
         statusList.setLayoutManager(mLayoutManager);
-        statusList.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        statusList.setItemAnimator(new DefaultItemAnimator());
 
         statusAdapter = new StatusAdapter(CategoryStatusActivity.this, statuses,true);
         statusList.setAdapter(statusAdapter);

@@ -3,12 +3,13 @@ package com.cyderel.hindistatus2017;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-public class Favourite extends androidx.appcompat.app.AppCompatActivity {
+public class Favourite extends AppCompatActivity {
 
     /**
      * Static so FullStatusActivity can read it. It stays null until this activity's onCreate has

@@ -14,8 +14,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.ToxicBakery.viewpager.transforms.CubeOutTransformer;
 
 import java.util.ArrayList;
 
@@ -23,7 +26,7 @@ import java.util.ArrayList;
  * Pages through a shared status list, with previous/next buttons and SMS, WhatsApp and generic
  * text sharing for the page shown.
  */
-public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
+public class FullStatusActivity extends AppCompatActivity implements View.OnClickListener {
 
     private CardView prevButton;
     private CardView messageButton;
@@ -153,7 +156,7 @@ public class FullStatusActivity extends androidx.appcompat.app.AppCompatActivity
         pagerAdapter = new StatusPagerAdapter(this, statuses);
 
         pager.setAdapter(pagerAdapter);
-        pager.setPageTransformer(true, new com.ToxicBakery.viewpager.transforms.CubeOutTransformer());
+        pager.setPageTransformer(true, new CubeOutTransformer());
 
         // Repeated here because the earlier call runs before an adapter is set, when ViewPager
         // ignores it.

@@ -14,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -23,11 +27,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Pages through the image URLs from the "ARR" extra, starting at "POS". The page shown is saved as
  * a PNG before it is shared or set as wallpaper.
  */
-public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
+public class ImageViewer extends AppCompatActivity {
 
     ViewPager pager;
 
@@ -102,7 +108,7 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The download starts for whichever page is shown when the result arrives.
-        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && requestCode == 1010) {
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && requestCode == 1010) {
             new ImageDownloadTask().execute(imageUrls.get(pager.getCurrentItem()));
         }
     }
@@ -261,7 +267,7 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
         }
     }
 
-    private class ImagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+    private class ImagePagerAdapter extends PagerAdapter {
         ImageView imageView;
 
         public void destroyItem(ViewGroup container, int position, Object object) {
@@ -278,7 +284,7 @@ public class ImageViewer extends androidx.appcompat.app.AppCompatActivity {
             String url = imageUrls.get(position).trim();
             // URLs are trimmed first, so surrounding whitespace in the list never reaches the
             // image request.
-            com.bumptech.glide.Glide.with(ImageViewer.this).load(url).into(imageView);
+            Glide.with(ImageViewer.this).load(url).into(imageView);
             container.addView(imageView);
             return itemView;
         }

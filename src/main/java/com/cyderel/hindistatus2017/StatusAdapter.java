@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Adapter that lists status strings, with per-row favourite toggle, copy, full view and share
  * actions.
  */
-public class StatusAdapter extends RecyclerView.Adapter<com.cyderel.hindistatus2017.StatusAdapter.StatusViewHolder> {
+public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusViewHolder> {
 
     Context context;
     ArrayList<String> statuses;
